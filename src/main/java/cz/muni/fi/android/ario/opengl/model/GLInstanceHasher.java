@@ -1,0 +1,8 @@
+package cz.muni.fi.android.ario.opengl.model;
+
+public interface GLInstanceHasher {
+    /**
+     * Drops the instance from the id lookup when it is destroyed.
+     */
+    void deleteIntanceById(int pId);
+}
