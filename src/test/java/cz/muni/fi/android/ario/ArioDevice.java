@@ -1,0 +1,115 @@
+package cz.muni.fi.android.ario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cz.muni.fi.android.ario.activity.MainActivity;
+import cz.muni.fi.android.ario.camera.CameraView;
+import cz.muni.fi.android.ario.host.GLThreadShadow;
+import cz.muni.fi.android.ario.opengl.GLView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The device's part that Robolectric lacks (camera view angles, OpenGL ES 2.0, accelerometer and
+ * magnetometer, the camera surface) and the app's start on it.
+ */
+public final class ArioDevice {
+
+    public static final Sensor ACCELEROMETER = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    public static final Sensor MAGNETOMETER = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+
+    /** Starts the manifest's launcher activity as the device would. */
+    public static MainActivity start() {
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("vertical-view-angle", "42.5");
+        parameters.set("horizontal-view-angle", "54.8");
+        camera.setParameters(parameters);
+        camera.release();
+
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ACCELEROMETER);
+        shadowOf(sensors).addSensor(MAGNETOMETER);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(info);
+        MainActivity activity = controller.setup().get();
+
+        View cameraView = find(activity.findViewById(R.id.container), CameraView.class);
+        SurfaceHolder holder = ((CameraView) cameraView).getHolder();
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.RGBA_8888, cameraView.getWidth(), cameraView.getHeight());
+        }
+        idle();
+        return activity;
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A sensor reading, delivered to the app's listeners. */
+    public static void sense(Activity activity, Sensor sensor, float x, float y, float z) {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[] {x, y, z}).build());
+        idle();
+    }
+
+    /** The display's next GL frame. */
+    public static void drawFrame(Activity activity) {
+        GLView glView = (GLView) find(activity.findViewById(R.id.container), GLView.class);
+        ((GLThreadShadow) Shadow.extract(glView)).drawFrame();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
