@@ -11,6 +11,8 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,9 @@ import cz.muni.fi.android.ario.activity.MainActivity;
 import cz.muni.fi.android.ario.camera.CameraView;
 import cz.muni.fi.android.ario.host.GLThreadShadow;
 import cz.muni.fi.android.ario.opengl.GLView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +101,32 @@ public final class ArioDevice {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The view of the dialog that the main screen shows under this tag. */
+    public static View dialog(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().findViewById(android.R.id.content);
+    }
+
+    /** Clicks the item at this index of a dialog's list (R.id.models or R.id.instances). */
+    public static void clickItem(FragmentActivity activity, String tag, int list, int index) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) dialog(activity, tag).findViewById(list)).getChildAt(0);
+        items.getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Every text that the view and its children show. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static View find(View root, Class<?> type) {

@@ -45,7 +45,7 @@ public class SaveFragment extends Fragment implements DocumentContainer, DialogC
 					String name = ((EditText)mView.findViewById(R.id.edit_scene_name)).getEditableText().toString();
 					SceneXMLProcessor.saveNew(
 							mDoc,
-							SceneXMLProcessor.readSceneCountFromDocument(mDoc) + 1,
+							SceneXMLProcessor.readIdCountFromDocument(mDoc) + 1,
 							name,
 							TimeUtils.getCurrentTimeForSave(),
 							ApplicationStatic.mInstanceManager);

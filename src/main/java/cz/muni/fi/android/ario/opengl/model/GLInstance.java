@@ -131,6 +131,7 @@ public class GLInstance implements ClickSender {
             sub.bindToMaster(null);
         }
         mSubInstances.clear();
+        releaseFromMaster();
         destroy();
     }
 

@@ -147,14 +147,16 @@ public class GLInstanceManager implements GLInstanceContainer, GLInstanceHasher 
     @Override
     public void deleteActiveHierarchy() {
         if (mActiveInstance != null) {
-            GLModel model = mActiveInstance.getGLModel();
             // destroyHierarchy does not detach the root, so the old master would otherwise still
             // list it.
             if(mActiveInstance.getMasterInstance()!=null)
                 mActiveInstance.releaseFromMaster();
             mActiveInstance.destroyHierarchy();
             setActiveInstance(null);
-            removeUsedModel(model);
+            // The subtree may hold instances of other models too.
+            for (GLModel model : getModels()) {
+                removeUsedModel(model);
+            }
         }
     }
 

@@ -277,11 +277,9 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 				showWarning();
 				mRollOutOfBounds = true;
 			} else {
-				// hideWarning runs while mRollOutOfBounds still holds its old value. After a roll
-				// warning, the view therefore disappears on the next in-bounds reading, not on
-				// this one.
-				hideWarning();
+				// The flag is cleared first, so the first in-bounds reading hides the warning.
 				mRollOutOfBounds = false;
+				hideWarning();
 			}
 		}
 	}
@@ -300,10 +298,9 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 				showWarning();
 				mPitchOutOfBounds = true;
 			} else {
-				// As in checkRoll, the flag is cleared after hideWarning, so a pitch warning is
-				// hidden one reading later.
-				hideWarning();
+				// As in checkRoll, the flag is cleared before hideWarning.
 				mPitchOutOfBounds = false;
+				hideWarning();
 			}
 		}
 	}
