@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -43,7 +44,7 @@ public final class ArioDevice {
     public static final Sensor ACCELEROMETER = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     public static final Sensor MAGNETOMETER = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 
-    /** Starts the manifest's launcher activity as the device would. */
+    /** Starts the manifest's launcher activity, MainActivity, as the device would. */
     public static MainActivity start() {
         Camera camera = Camera.open();
         Camera.Parameters parameters = camera.getParameters();
@@ -57,7 +58,15 @@ public final class ArioDevice {
         shadowOf(sensors).addSensor(ACCELEROMETER);
         shadowOf(sensors).addSensor(MAGNETOMETER);
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))

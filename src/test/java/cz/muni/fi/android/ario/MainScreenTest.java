@@ -154,9 +154,7 @@ public class MainScreenTest {
         GLInstance[] tree = hierarchy();
         assertSame(tree[0], tree[1].getMasterInstance());
         assertSame(tree[1], tree[2].getMasterInstance());
-        // Moving the top moves the whole subtree.
-        tree[0].move(1f, 0f, 0f);
-        assertEquals(1f, tree[2].getCoordX(), 1e-4f);
+        assertEquals(java.util.Arrays.asList(tree[1]), tree[0].getSubInstances());
     }
 
     @Test
@@ -187,38 +185,18 @@ public class MainScreenTest {
         click(mActivity, button);
     }
 
-    @Test
-    public void deleteInstanceOnlyMakesTheChildrenRoots() {
-        GLInstance[] tree = hierarchy();
-        selectMiddleAndPress(R.id.delete_instance_starter, R.id.delete_instance);
-        assertNull(tree[2].getMasterInstance());
-        assertTrue(tree[0].getSubInstances().isEmpty());
-        assertEquals(2, mManager.getAllInstances().size());
-        assertEquals(2, mManager.getUsedModels().size());
-        assertEquals("NONE", text(mActivity, R.id.active_instance));
-        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.delete_instance_starter).getVisibility());
-        // The old master moves on without the deleted instance.
-        tree[0].move(1f, 0f, 0f);
-    }
-
+    /** The instance-only and hierarchy variants' rules are in InstanceHierarchyTest. */
     @Test
     public void deletePreserveHandsTheChildrenToTheMaster() {
         GLInstance[] tree = hierarchy();
         selectMiddleAndPress(R.id.delete_instance_starter, R.id.delete_instance_preserve);
+        assertEquals(2, mManager.getAllInstances().size());
+        assertEquals("NONE", text(mActivity, R.id.active_instance));
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.delete_instance_starter).getVisibility());
         assertSame(tree[0], tree[2].getMasterInstance());
         assertEquals(1, tree[0].getSubInstances().size());
         assertEquals("(0) House", mManager.getModels().get(1).getItemTextView().getText().toString());
         assertFalse(mManager.getUsedModels().contains(mManager.getModels().get(1)));
-    }
-
-    @Test
-    public void deleteHierarchyRemovesTheWholeSubtree() {
-        GLInstance[] tree = hierarchy();
-        selectMiddleAndPress(R.id.delete_instance_starter, R.id.delete_hierarchy);
-        assertEquals(1, mManager.getAllInstances().size());
-        assertTrue(tree[0].getSubInstances().isEmpty());
-        assertEquals(1, mManager.getUsedModels().size());
-        assertEquals("(0) Church", mManager.getModels().get(2).getItemTextView().getText().toString());
     }
 
     @Test

@@ -131,6 +131,7 @@ public class OptionsTest {
         assertTrue(mManager.getUsedModels().isEmpty());
         assertEquals("SCENE SUCCESSFULLY CLEARED", ShadowToast.getTextOfLatestToast());
         assertEquals("Cube_1x1_1", add(0).getName());
+        assertEquals(1, mManager.getActiveInstance().getId());
     }
 
     @Test

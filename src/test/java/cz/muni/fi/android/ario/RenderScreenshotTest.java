@@ -133,13 +133,13 @@ public class RenderScreenshotTest {
         click(activity, R.id.screenshot);
         assertTrue(ApplicationStatic.mProgressDialog.isShowing());
 
-        // A red NV21 frame of the fitting preview size: Y 82, U 90, V 240.
+        // A red NV21 frame of the fitting preview size: Y 82, U 90, V 241.
         int width = ApplicationStatic.mFittingPreviewSize.width;
         int height = ApplicationStatic.mFittingPreviewSize.height;
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, 0, width * height, (byte) 82);
         for (int i = width * height; i < frame.length; i += 2) {
-            frame[i] = (byte) 240;
+            frame[i] = (byte) 241;
             frame[i + 1] = (byte) 90;
         }
         shadowOf(ApplicationStatic.mCamera).invokePreviewCallback(frame);

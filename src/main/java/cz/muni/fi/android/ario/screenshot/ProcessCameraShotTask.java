@@ -62,7 +62,8 @@ public class ProcessCameraShotTask extends AsyncTask<Void, Void, Bitmap> {
 					v = (0xff & nv21[uvp++]) - 128;
 					u = (0xff & nv21[uvp++]) - 128;
 				}
-				int y1192 = 1192 * y;
+				// Fixed point with 10 fraction bits; adding half of one rounds to the nearest.
+				int y1192 = 1192 * y + 512;
 				int r = clamp(y1192 + 1634 * v);
 				int g = clamp(y1192 - 833 * v - 400 * u);
 				int b = clamp(y1192 + 2066 * u);
