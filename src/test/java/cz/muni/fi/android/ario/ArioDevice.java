@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cz.muni.fi.android.ario.activity.MainActivity;
 import cz.muni.fi.android.ario.camera.CameraView;
 import cz.muni.fi.android.ario.host.GLThreadShadow;
+import cz.muni.fi.android.ario.opengl.model.GLInstance;
 import cz.muni.fi.android.ario.opengl.GLView;
 
 import java.util.ArrayList;
@@ -110,6 +111,13 @@ public final class ArioDevice {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Adds an instance of the model at this index of the add dialog's list; it becomes active. */
+    public static GLInstance add(FragmentActivity activity, int model) {
+        click(activity, R.id.add_instance);
+        clickItem(activity, "DialogAddModelInstance", R.id.models, model);
+        return ApplicationStatic.mInstanceManager.getActiveInstance();
     }
 
     /** The view of the dialog that the main screen shows under this tag. */

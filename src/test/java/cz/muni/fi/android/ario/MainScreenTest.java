@@ -1,5 +1,6 @@
 package cz.muni.fi.android.ario;
 
+import static cz.muni.fi.android.ario.ArioDevice.add;
 import static cz.muni.fi.android.ario.ArioDevice.click;
 import static cz.muni.fi.android.ario.ArioDevice.clickItem;
 import static cz.muni.fi.android.ario.ArioDevice.dialog;
@@ -55,12 +56,6 @@ public class MainScreenTest {
         mManager = ApplicationStatic.mInstanceManager;
     }
 
-    private GLInstance add(int model) {
-        click(mActivity, R.id.add_instance);
-        clickItem(mActivity, ADD, R.id.models, model);
-        return mManager.getActiveInstance();
-    }
-
     /** Picks, in a select or master dialog, a used model and one of its instances. */
     private void pick(int button, int usedModel, int instance) {
         click(mActivity, button);
@@ -70,10 +65,10 @@ public class MainScreenTest {
 
     /** Cube_1x1_1 on top, House_1 under it, Church_1 under the house; the church is active. */
     private GLInstance[] hierarchy() {
-        GLInstance top = add(0);
-        GLInstance middle = add(1);
+        GLInstance top = add(mActivity, 0);
+        GLInstance middle = add(mActivity, 1);
         pick(R.id.set_master_instance, 0, 0);
-        GLInstance bottom = add(2);
+        GLInstance bottom = add(mActivity, 2);
         pick(R.id.set_master_instance, 1, 0);
         return new GLInstance[] {top, middle, bottom};
     }
@@ -122,8 +117,8 @@ public class MainScreenTest {
 
     @Test
     public void selectMakesThePickedInstanceActiveAndColoursTheList() {
-        GLInstance first = add(0);
-        GLInstance second = add(0);
+        GLInstance first = add(mActivity, 0);
+        GLInstance second = add(mActivity, 0);
         pick(R.id.set_master_instance, 0, 0);
 
         click(mActivity, R.id.select_instance);
@@ -142,7 +137,7 @@ public class MainScreenTest {
 
     @Test
     public void deselectLeavesNoActiveInstance() {
-        add(3);
+        add(mActivity, 3);
         click(mActivity, R.id.deselect_instance);
         assertNull(mManager.getActiveInstance());
         assertEquals("NONE", text(mActivity, R.id.active_instance));
@@ -159,7 +154,7 @@ public class MainScreenTest {
 
     @Test
     public void editNameRenamesOnOkAndKeepsTheNameOnCancel() {
-        GLInstance cube = add(0);
+        GLInstance cube = add(mActivity, 0);
         click(mActivity, R.id.set_instance_name);
         EditText name = (EditText) dialog(mActivity, EDIT).findViewById(R.id.edit_name);
         assertEquals("Cube_1x1_1", name.getText().toString());
@@ -258,7 +253,7 @@ public class MainScreenTest {
 
     @Test
     public void touchMovesRotatesAndZoomsTheActiveInstance() {
-        GLInstance cube = add(0);
+        GLInstance cube = add(mActivity, 0);
         float z = cube.getCoordZ();
         View gl = mActivity.findViewById(R.id.container);
         View glView = null;

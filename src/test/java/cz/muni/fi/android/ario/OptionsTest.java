@@ -1,5 +1,6 @@
 package cz.muni.fi.android.ario;
 
+import static cz.muni.fi.android.ario.ArioDevice.add;
 import static cz.muni.fi.android.ario.ArioDevice.click;
 import static cz.muni.fi.android.ario.ArioDevice.clickItem;
 import static cz.muni.fi.android.ario.ArioDevice.dialog;
@@ -78,12 +79,6 @@ public class OptionsTest {
         ArioDevice.idle();
     }
 
-    private GLInstance add(int model) {
-        click(mMain, R.id.add_instance);
-        clickItem(mMain, "DialogAddModelInstance", R.id.models, model);
-        return mManager.getActiveInstance();
-    }
-
     private static String[] saves(Activity activity) {
         ViewGroup saves = (ViewGroup) activity.findViewById(R.id.saves);
         String[] texts = new String[saves.getChildCount()];
@@ -121,8 +116,8 @@ public class OptionsTest {
 
     @Test
     public void clearRemovesEveryInstanceAfterConfirmation() {
-        add(0);
-        add(1);
+        add(mMain, 0);
+        add(mMain, 1);
         OptionsActivity options = options();
         click(options, R.id.clear);
         assertEquals(2, mManager.getAllInstances().size());
@@ -130,14 +125,14 @@ public class OptionsTest {
         assertTrue(mManager.getAllInstances().isEmpty());
         assertTrue(mManager.getUsedModels().isEmpty());
         assertEquals("SCENE SUCCESSFULLY CLEARED", ShadowToast.getTextOfLatestToast());
-        assertEquals("Cube_1x1_1", add(0).getName());
+        assertEquals("Cube_1x1_1", add(mMain, 0).getName());
         assertEquals(1, mManager.getActiveInstance().getId());
     }
 
     @Test
     public void saveWritesTheSceneAndListsOverwritesAndDeletesIt() {
-        add(0);
-        add(2);
+        add(mMain, 0);
+        add(mMain, 2);
         SaveActivity save = follow(options(), R.id.save, SaveActivity.class);
         assertEquals("NO SAVE FILES", saves(save)[0]);
 
@@ -149,7 +144,7 @@ public class OptionsTest {
         assertEquals("NUMBER OF INSTANCES IN SCENE: 2",
                 ((TextView) item.findViewById(R.id.instance_count)).getText().toString());
 
-        add(3);
+        add(mMain, 3);
         ((ViewGroup) save.findViewById(R.id.saves)).getChildAt(0).findViewById(R.id.scene_save).performClick();
         ArioDevice.idle();
         assertEquals("Rewrite existing scene save with current scene?",
@@ -166,10 +161,10 @@ public class OptionsTest {
 
     @Test
     public void loadRebuildsTheSavedScene() {
-        GLInstance top = add(0);
+        GLInstance top = add(mMain, 0);
         top.move(1.5f, 0.25f, 0f);
         top.rotateY(30f);
-        GLInstance sub = add(1);
+        GLInstance sub = add(mMain, 1);
         click(mMain, R.id.set_master_instance);
         clickItem(mMain, "DialogSelectInstance", R.id.models, 0);
         clickItem(mMain, "DialogSelectInstance", R.id.instances, 0);
@@ -206,7 +201,7 @@ public class OptionsTest {
         assertEquals(2f, mManager.getmCamera().getEyeX(), 1e-5f);
         assertEquals(-3f, mManager.getmCamera().getEyeZ(), 1e-5f);
         // The counters go on where the saved scene left them.
-        assertEquals("Cube_1x1_2", add(0).getName());
+        assertEquals("Cube_1x1_2", add(mMain, 0).getName());
         assertEquals(3, mManager.getActiveInstance().getId());
     }
 
@@ -214,14 +209,14 @@ public class OptionsTest {
     public void eachSaveStaysItselfAfterAnotherIsDeleted() {
         OptionsActivity options = options();
         SaveActivity save = follow(options, R.id.save, SaveActivity.class);
-        add(0);
+        add(mMain, 0);
         saveAs(save, "one");
-        add(0);
+        add(mMain, 0);
         saveAs(save, "two");
-        add(0);
+        add(mMain, 0);
         saveAs(save, "three");
         pressInSave(save, 0, R.id.delete_save);
-        add(0);
+        add(mMain, 0);
         saveAs(save, "four");
         assertEquals("[SCENE NAME: two, SCENE NAME: three, SCENE NAME: four]",
                 java.util.Arrays.toString(saves(save)));

@@ -1,7 +1,7 @@
 package cz.muni.fi.android.ario;
 
+import static cz.muni.fi.android.ario.ArioDevice.add;
 import static cz.muni.fi.android.ario.ArioDevice.click;
-import static cz.muni.fi.android.ario.ArioDevice.clickItem;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,11 +89,6 @@ public class RenderScreenshotTest {
         protected static void glDrawArrays(int mode, int first, int count) {
             draws.add(new int[] {current, count});
         }
-    }
-
-    private static void add(MainActivity activity, int model) {
-        click(activity, R.id.add_instance);
-        clickItem(activity, "DialogAddModelInstance", R.id.models, model);
     }
 
     @Test
