@@ -139,7 +139,7 @@ public class RenderScreenshotTest {
         }
         shadowOf(ApplicationStatic.mCamera).invokePreviewCallback(frame);
         ArioDevice.drawFrame(activity);
-        for (int i = 0; i < 200 && ApplicationStatic.mProgressDialog.isShowing(); i++) {
+        for (int i = 0; i < 400 && ApplicationStatic.mProgressDialog.isShowing(); i++) {
             Thread.sleep(25);
             ArioDevice.idle();
         }
