@@ -285,7 +285,7 @@ public class MainScreenTest {
         assertEquals("0", text(mActivity, R.id.finger_count));
     }
 
-    /** The device held in landscape, camera to the horizon, facing magnetic north. */
+    /** The device held still, giving the same accelerometer and magnetometer readings. */
     private void pose(float[] gravity, float[] magnetic) {
         for (int i = 0; i < 60; i++) {
             ArioDevice.sense(mActivity, ArioDevice.ACCELEROMETER, gravity[0], gravity[1], gravity[2]);
@@ -306,6 +306,13 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.warning).getVisibility());
         pose(new float[] {9.81f, 0f, 0f}, new float[] {-40f, 0f, -20f});
         assertEquals(View.GONE, mActivity.findViewById(R.id.warning).getVisibility());
+    }
+
+    @Test
+    public void headingIsSetByTheFirstReadingsWhenStartedFacingEast() {
+        // Landscape, camera to the horizon, north to the left.
+        pose(new float[] {9.81f, 0f, 0f}, new float[] {-40f, 20f, 0f});
+        assertEquals("E", text(mActivity, R.id.heading));
     }
 
     private Location fix(double longitude, double latitude) {

@@ -132,8 +132,11 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 	private View mHelp;
 	/** Current head rotation text. */
 	private String mHeadingText = "";
-	/** Old value of azimuth, needed to decide heading rotation. */
-	private float mOldAzimuth = 0.0f;
+	/**
+	 * Old value of azimuth, needed to decide heading rotation. Starts infinitely far from any
+	 * reading, so the first reading always sets the heading.
+	 */
+	private float mOldAzimuth = Float.POSITIVE_INFINITY;
 	/** Warning, ie. isible or not, (info about orientation). */
 	private boolean mWarningVisible = false;
 	/** Warning because of pitch (info about orientation). */
