@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -11,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -47,6 +49,11 @@ public final class ArioDevice {
 
     /** Starts the manifest's launcher activity, MainActivity, as the device would. */
     public static MainActivity start() {
+        return start(null);
+    }
+
+    /** The same start; with a saved state, the activity is re-created as after the process died. */
+    public static MainActivity start(Bundle saved) {
         Camera camera = Camera.open();
         Camera.Parameters parameters = camera.getParameters();
         parameters.set("vertical-view-angle", "42.5");
@@ -72,7 +79,7 @@ public final class ArioDevice {
         info.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) controller.get().getSystemService(Context.ACTIVITY_SERVICE))
                 .setDeviceConfigurationInfo(info);
-        MainActivity activity = controller.setup().get();
+        MainActivity activity = (saved == null ? controller.setup() : controller.setup(saved)).get();
 
         View cameraView = find(activity.findViewById(R.id.container), CameraView.class);
         SurfaceHolder holder = ((CameraView) cameraView).getHolder();
@@ -82,6 +89,13 @@ public final class ArioDevice {
         }
         idle();
         return activity;
+    }
+
+    /** What the activity saves when the system may kill its process. */
+    public static Bundle saved(Activity activity) {
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(activity, saved);
+        return saved;
     }
 
     /** Runs what the main thread has queued. */

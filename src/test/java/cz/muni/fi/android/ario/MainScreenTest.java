@@ -96,6 +96,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRestartWithADialogOpenStartsANewSceneWithoutIt() {
+        MainActivity activity = mActivity;
+        add(activity, 0);
+        for (int button : new int[] {R.id.add_instance, R.id.select_instance, R.id.set_instance_name}) {
+            click(activity, button);
+            activity = ArioDevice.start(ArioDevice.saved(activity));
+            assertEquals("NONE", text(activity, R.id.active_instance));
+            assertEquals("Cube_1x1_1", add(activity, 0).getName());
+        }
+    }
+
+    @Test
     public void addPutsTheChosenModelInFrontOfTheCamera() {
         click(mActivity, R.id.add_instance);
         TextView third = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) dialog(mActivity, ADD)
@@ -282,6 +294,11 @@ public class MainScreenTest {
         glView.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 new float[][] {{130, 100}, {233, 130}}));
         glView.onTouchEvent(event(MotionEvent.ACTION_UP, new float[][] {{130, 100}}));
+        assertEquals("0", text(mActivity, R.id.finger_count));
+
+        // A gesture that the system cancels leaves no finger behind.
+        glView.onTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][] {{100, 100}}));
+        glView.onTouchEvent(event(MotionEvent.ACTION_CANCEL, new float[][] {{100, 100}}));
         assertEquals("0", text(mActivity, R.id.finger_count));
     }
 

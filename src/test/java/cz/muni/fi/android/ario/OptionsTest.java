@@ -130,6 +130,16 @@ public class OptionsTest {
     }
 
     @Test
+    public void aRestartWithTheClearConfirmationOpenDoesNotShowItEmpty() {
+        OptionsActivity options = options();
+        click(options, R.id.clear);
+        OptionsActivity restarted =
+                Robolectric.buildActivity(OptionsActivity.class).setup(ArioDevice.saved(options)).get();
+        ArioDevice.idle();
+        assertNull(dialog(restarted, YES_NO));
+    }
+
+    @Test
     public void saveWritesTheSceneAndListsOverwritesAndDeletesIt() {
         add(mMain, 0);
         add(mMain, 2);

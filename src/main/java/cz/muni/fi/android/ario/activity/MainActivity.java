@@ -42,7 +42,9 @@ public class MainActivity extends FragmentActivity implements DialogClosingListe
 	 */
     @Override
 	public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The scene and the dialogs on it live only in memory, so no fragment is re-created from
+        // a saved state: a re-created activity starts a new scene with no dialog open.
+        super.onCreate(null);
         
         // Set first, because the utilities called below and later screens may read these fields.
         ApplicationStatic.mMainContext = this;

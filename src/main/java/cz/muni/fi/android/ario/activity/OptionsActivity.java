@@ -25,7 +25,9 @@ public class OptionsActivity extends FragmentActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Its dialogs hold listeners that live only in memory, so no fragment is re-created from a
+		// saved state.
+		super.onCreate(null);
 
 		setContentView(R.layout.activity_options);
 	}

@@ -55,6 +55,7 @@ public class GLRenderer implements GLSurfaceView.Renderer, ActiveInstanceSetList
     private final float[] mViewMatrix = new float[16];
     private float[] mProjectionMatrix = new float[16];
     private float[] mMVPMatrix = new float[16];
+    private final float[] mMVMatrix = new float[16];
 
     private GLInstance mActiveInstance;
 
@@ -222,13 +223,13 @@ public class GLRenderer implements GLSurfaceView.Renderer, ActiveInstanceSetList
 	}
 	
     /**
-     * The view*model product is uploaded as MV before the same array is overwritten with
-     * projection*MV for MVP.
+     * The view*model product is uploaded as MV, then projection*MV as MVP; multiplyMM's result
+     * may not share an array with an operand.
      */
     private void applyMatrices(float[] modelMatrix) {
-    	Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, modelMatrix, 0);
-    	GLES20.glUniformMatrix4fv(mMVMatrixHandle, 1, false, mMVPMatrix, 0);		
-		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
+    	Matrix.multiplyMM(mMVMatrix, 0, mViewMatrix, 0, modelMatrix, 0);
+    	GLES20.glUniformMatrix4fv(mMVMatrixHandle, 1, false, mMVMatrix, 0);		
+		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVMatrix, 0);
 		GLES20.glUniformMatrix4fv (mMVPMatrixHandle, 1, false, mMVPMatrix, 0);
     }
         

@@ -56,7 +56,13 @@ public class GLView extends GLSurfaceView {
                 pointerId = event.getPointerId(pointerIx);
                 mManager.removeFingerTouch(pointerId);
                 break;
-			// Other actions, such as cancel, return false and leave tracked touches in place.
+            case MotionEvent.ACTION_CANCEL:
+                // The gesture ends without an up for its fingers, so every one it carries goes.
+                for(int i=0; i<event.getPointerCount(); i++) {
+                    mManager.removeFingerTouch(event.getPointerId(i));
+                }
+                break;
+			// Other actions return false and leave tracked touches in place.
 			default:
 				ret = false;
 		}

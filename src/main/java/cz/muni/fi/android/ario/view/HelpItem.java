@@ -69,6 +69,7 @@ public class HelpItem extends LinearLayout {
         setLLAttributes();
         setImage(context, styledAttrs);
         setText(context, styledAttrs);
+        styledAttrs.recycle();
     }
 
     /**

@@ -113,8 +113,7 @@ public class SceneXMLProcessor {
 			fis = context.openFileInput(FILENAME);
 		} catch (FileNotFoundException e) {}
 		
-		// A missing file yields a fresh document with count 0. A file that exists but fails to
-		// parse yields null.
+		// A missing file, or one that fails to parse, yields a fresh document with count 0.
 		if (fis == null)
 			result = newDocument();
 		else {
@@ -136,7 +135,7 @@ public class SceneXMLProcessor {
 				}
 			}
 		}
-		return result;
+		return result == null ? newDocument() : result;
 	}
 
 	public static int readIdCountFromDocument(Document doc) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.hardware.Camera;
 
 import cz.muni.fi.android.ario.ApplicationStatic;
@@ -13,13 +16,16 @@ import cz.muni.fi.android.ario.opengl.model.GLResource;
 import cz.muni.fi.android.ario.opengl.model.primitive.GLModelUtils;
 import cz.muni.fi.android.ario.screenshot.ProcessCameraShotTask;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Preview size choice, NV21 colour decoding and OBJ bounds: the rules under camera and screenshot. */
+/** Preview size choice, NV21 colour decoding and OBJ bounds and faces: the rules under camera and screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAndImageRulesTest {
 
@@ -101,5 +107,38 @@ public class CameraAndImageRulesTest {
                 cone.getOriginCorrectionX(), cone.getOriginCorrectionY(), cone.getOriginCorrectionZ(),
                 cone.getSafeDistance()}, 1e-6f);
         assertEquals(48, cone.getIndexArrayLength());
+    }
+
+    @Test
+    public void objFacesWithoutTextureOrNormalIndicesGetZerosForWhatIsLeftOut() {
+        final Context app = RuntimeEnvironment.getApplication();
+        ApplicationStatic.mMainContext = app;
+        final Resources obj = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(),
+                app.getResources().getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new ByteArrayInputStream("v 0 0 0\nv 1 0 0\nv 0 1 0\nvn 0 0 1\nf 1//1 2//1 3//1\nf 1 2 3\n"
+                        .getBytes());
+            }
+        };
+        final float[][] normals = new float[1][];
+        GLResource resource = new GLResource();
+        resource.setName("m");
+        GLModel model = new GLModel(resource, sender -> { }) {
+            @Override
+            public void initMesh(float[] vertexArray, float[] normalArray, float[] texturePairArray,
+                    short[] indexArray) {
+                normals[0] = normalArray;
+                super.initMesh(vertexArray, normalArray, texturePairArray, indexArray);
+            }
+        };
+        GLModelUtils.initModelFromOBJ(0, new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return obj;
+            }
+        }, model);
+        assertArrayEquals(new float[] {0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0}, normals[0], 0f);
+        assertEquals(6, model.getIndexArrayLength());
     }
 }

@@ -1,6 +1,7 @@
 package cz.muni.fi.android.ario.sense;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.location.Location;
@@ -10,12 +11,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import cz.muni.fi.android.ario.ArioDevice;
 import cz.muni.fi.android.ario.R;
 import cz.muni.fi.android.ario.filter.FilterUtil;
 import cz.muni.fi.android.ario.filter.Kalman360;
 import cz.muni.fi.android.ario.sense.gps.GPSListener;
 import cz.muni.fi.android.ario.sense.gps.GPSManagerStatus;
 import cz.muni.fi.android.ario.sense.gps.MyGPSManager;
+import cz.muni.fi.android.ario.sense.sensor.MySensorManager;
+import cz.muni.fi.android.ario.sense.sensor.gravity.GravityListener;
 import cz.muni.fi.android.ario.utils.MathUtils;
 import cz.muni.fi.android.ario.view.gui.MainGUIManager;
 
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
@@ -102,6 +107,30 @@ public class SenseRulesTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         gps.enableSensor();
         assertEquals("CATCHING_SIGNAL OFF", recorder.take());
+    }
+
+    @Test
+    public void accelerometerReadingsReachGravityListenersAsForwardUpSide() {
+        MySensorManager sensors = new MySensorManager();
+        final float[] gravity = new float[3];
+        sensors.addGravityListener(new GravityListener() {
+            @Override
+            public void updateGravity(float forward, float up, float side) {
+                gravity[0] = forward;
+                gravity[1] = up;
+                gravity[2] = side;
+            }
+
+            @Override
+            public void initGravity(float forward, float up, float side) {
+            }
+        });
+        sensors.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ArioDevice.ACCELEROMETER)
+                .setValues(new float[] {9f, 1f, 2f}).build());
+        // Each axis has the same filter, so the filtered values keep the reading's proportions.
+        assertTrue(gravity[0] > 0);
+        assertEquals(4.5f * gravity[0], gravity[1], 1e-4f);
+        assertEquals(0.5f * gravity[0], gravity[2], 1e-4f);
     }
 
     private static MainGUIManager overlay(View[] views) {

@@ -177,6 +177,8 @@ public class GLModel implements ClickSender {
     public void release() {
         int buffers[] = {mModelBufferIdx};
         GLES20.glDeleteBuffers(buffers.length, buffers, 0);
+        int textures[] = {mTextureHandle};
+        GLES20.glDeleteTextures(textures.length, textures, 0);
     }
 
     public int getModelBufferIdx() {

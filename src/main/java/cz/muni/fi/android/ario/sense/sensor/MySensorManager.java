@@ -110,15 +110,17 @@ public class MySensorManager implements SensorEventListener {
 				// Only the first three values are used.
 				System.arraycopy(event.values, 0, mSensorEventValues, 0, 3); // create copy of values
 				FilterUtil.kalmanFilter(mGravity, mSensorEventValues, kalmanClassicGravX, kalmanClassicGravY, kalmanClassicGravZ);
+				updateGravityListeners(mGravityListeners, mGravity);
 				break;
 			case Sensor.TYPE_MAGNETIC_FIELD:
 				System.arraycopy(event.values, 0, mSensorEventValues, 0, 3); // create copy of values
 				// Each magnetic event pairs with the latest filtered accelerometer reading, so
-				// listeners are notified at the magnetometer's rate.
+				// orientation listeners are notified at the magnetometer's rate.
 				FilterUtil.kalmanFilter(mMagnetics, mSensorEventValues, kalmanClassicMagX, kalmanClassicMagY, kalmanClassicMagZ);
 
 				// calculates orientation based on accelerometer and magnetic sensors
-				SensorManager.getRotationMatrix(mRotationMatrix, null, mGravity, mMagnetics);
+				// (none without a usable gravity reading; listeners are then not told)
+				if (!SensorManager.getRotationMatrix(mRotationMatrix, null, mGravity, mMagnetics)) break;
 				SensorManager.getOrientation(mRotationMatrix, mOrientation);
 
 				// Only azimuth is smoothed; pitch and roll pass through as getOrientation returns

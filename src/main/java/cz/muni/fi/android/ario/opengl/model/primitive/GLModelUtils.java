@@ -96,11 +96,17 @@ public class GLModelUtils {
 						String[] faceParams = blocks[i].split("/");
 						// OBJ indices start at 1, so "f 1/1/1" refers to vertices.get(0).
 						faceVertices.add(vertices.get(Integer.parseInt(faceParams[0])-1));
-						// Each block is read as vertex/texture/normal. The texture and normal are
-						// added only when the texture index is present.
-						if (!faceParams[1].equals("")) {
+						// Each block is read as vertex/texture/normal. A texture or normal index that
+						// is left out or empty gives zeros, so every corner has both.
+						if (faceParams.length > 1 && !faceParams[1].equals("")) {
 							faceUvws.add(vertexTexture.get(Integer.parseInt(faceParams[1])-1));
+						} else {
+							faceUvws.add(new Vector3D(0f, 0f, 0f));
+						}
+						if (faceParams.length > 2) {
 							faceNormals.add(vertexNormal.get(Integer.parseInt(faceParams[2])-1));
+						} else {
+							faceNormals.add(new Vector3D(0f, 0f, 0f));
 						}
 					}
 					face.setVertices(faceVertices);
@@ -109,6 +115,11 @@ public class GLModelUtils {
 					faces.add(face);
 				}
 			}
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
 		// create coordinates arrays (vertices, normals, texture coords) and index array

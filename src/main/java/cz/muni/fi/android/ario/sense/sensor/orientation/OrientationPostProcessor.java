@@ -21,6 +21,7 @@ public class OrientationPostProcessor {
 
     private final float[] mHelperRotationMatrix;
     private final float[] mLookRotationMatrix;
+    private final float[] mHelperVec;
 
     public OrientationPostProcessor() {
         mInitEye = new float[4];
@@ -31,6 +32,7 @@ public class OrientationPostProcessor {
         // product in elements 16-31.
         mHelperRotationMatrix = new float[32];
         mLookRotationMatrix = new float[16];
+        mHelperVec = new float[4];
     }
 
     public void init(float eyeX, float eyeY, float eyeZ, float lookVecX, float lookVecY,
@@ -85,7 +87,9 @@ public class OrientationPostProcessor {
         // Roll turns around the look vector with its y part dropped, which is its projection onto
         // the XZ plane.
         MatrixHelper.rotateM(mLookRotationMatrix, mHelperRotationMatrix, rollInDeg, lookVec[0], 0, lookVec[2]);
-        Matrix.multiplyMV(lookVec, 0, mLookRotationMatrix, 0, lookVec, 0);
+        // multiplyMV's result may not share an array with its operand, so it goes through a copy.
+        Matrix.multiplyMV(mHelperVec, 0, mLookRotationMatrix, 0, lookVec, 0);
+        System.arraycopy(mHelperVec, 0, lookVec, 0, 4);
 
         /**
          * Up vector
