@@ -20,7 +20,7 @@ public class FingerTouchManager {
      * This stays 0 until setDensity is called. Dividing by it before then gives infinity or NaN
      * instead of a step.
      */
-    private float MULTIPLIERxDENSTITY = 0f;
+    private float mDensityMultiplier = 0f;
     private static final float MULTIPLIER = 30f;
 
     private final Map<Integer, FingerTouch> mFingers = new HashMap<Integer, FingerTouch>();
@@ -45,9 +45,9 @@ public class FingerTouchManager {
         this.mFingerCountListener = mFingerCountListener;
     }
 
-    public void setDensity(float element) {
-        mDensity = element;
-        MULTIPLIERxDENSTITY = MULTIPLIER * mDensity;
+    public void setDensity(float density) {
+        mDensity = density;
+        mDensityMultiplier = MULTIPLIER * mDensity;
     }
 
     public void addFingerTouch(int id, float x, float y) {
@@ -126,8 +126,8 @@ public class FingerTouchManager {
                 // Only presses above 0.5 count. Y is negated because screen Y grows downward.
                 if (id == mFirst.getId() && pressure > 0.5) {
                     mFingerTouchListener.fingerMove(
-                            mFirst.getVectorX() / MULTIPLIERxDENSTITY,
-                            -mFirst.getVectorY() / MULTIPLIERxDENSTITY
+                            mFirst.getVectorX() / mDensityMultiplier,
+                            -mFirst.getVectorY() / mDensityMultiplier
                     );
                 }
                 break;
@@ -135,16 +135,16 @@ public class FingerTouchManager {
                 // The finger that moved is passed second, so its old and new positions are
                 // measured against the other finger.
                 if(id == mFirst.getId() && pressure > 0.5) {
-                    processTwoFingers(mSecond, mFirst, mFingerTouchListener, mDensity, MULTIPLIERxDENSTITY);
+                    processTwoFingers(mSecond, mFirst, mFingerTouchListener, mDensity, mDensityMultiplier);
                 } else if (id == mSecond.getId() && pressure > 0.5) {
-                    processTwoFingers(mFirst, mSecond, mFingerTouchListener, mDensity, MULTIPLIERxDENSTITY);
+                    processTwoFingers(mFirst, mSecond, mFingerTouchListener, mDensity, mDensityMultiplier);
                 }
                 break;
         }
 
     }
 
-    private static void processTwoFingers(FingerTouch first, FingerTouch second, FingerTouchListener fingerTouchListener, float mDensity, float MULTIPLIERxDENSTITY) {
+    private static void processTwoFingers(FingerTouch first, FingerTouch second, FingerTouchListener fingerTouchListener, float density, float densityMultiplier) {
         float angle = MathUtils.angleDotCross(
                 first.getXnew(), first.getYnew(),
                 second.getXold(), second.getYold(),
@@ -158,11 +158,11 @@ public class FingerTouchManager {
         if(abs < 110 && abs > 70) {
             // angle / |angle| is only the sign (±1), so it sets the rotation direction. An angle
             // of 0 cannot reach this branch.
-            fingerTouchListener.fingerRotateY (angle / Math.abs(angle) * ((second.getVectorXY() / mDensity)));
+            fingerTouchListener.fingerRotateY (angle / Math.abs(angle) * ((second.getVectorXY() / density)));
         } else if (abs > 160) {
-            fingerTouchListener.fingerZoom(second.getVectorXY() / MULTIPLIERxDENSTITY);
+            fingerTouchListener.fingerZoom(second.getVectorXY() / densityMultiplier);
         } else if (abs < 20) {
-            fingerTouchListener.fingerZoom(- second.getVectorXY() / MULTIPLIERxDENSTITY);
+            fingerTouchListener.fingerZoom(- second.getVectorXY() / densityMultiplier);
         }
     }
 

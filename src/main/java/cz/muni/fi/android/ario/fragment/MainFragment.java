@@ -125,10 +125,10 @@ public class MainFragment extends Fragment {
 		mMyGPSManager.addGPSListener(mCamera);
 
 		final GLResourceManager resourceManager = new GLResourceManager();
-		// init runs before getResourcs is read to create the models.
+		// init runs before getResources is read to create the models.
 		resourceManager.init();
 		final GLModelManager modelManager = new GLModelManager();
-		modelManager.createModels(resourceManager.getResourcs());
+		modelManager.createModels(resourceManager.getResources());
 		renderer.setmGLModelManager(modelManager);
 
 		final GLInstanceManager instanceManager = new GLInstanceManager();

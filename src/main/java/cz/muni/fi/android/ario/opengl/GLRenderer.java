@@ -263,7 +263,7 @@ public class GLRenderer implements GLSurfaceView.Renderer, ActiveInstanceSetList
     }
 
     @Override
-    public void activeInsatnceSelected(GLInstance instance) {
+    public void activeInstanceSelected(GLInstance instance) {
         mActiveInstance = instance;
     }
 

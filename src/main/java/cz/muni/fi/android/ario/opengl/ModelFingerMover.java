@@ -127,7 +127,7 @@ public class ModelFingerMover implements FingerTouchListener, IModeListener, Act
 	}
 
 	@Override
-	public void activeInsatnceSelected(GLInstance instance) {
+	public void activeInstanceSelected(GLInstance instance) {
 		mActiveInstance = instance;		
 	}
 

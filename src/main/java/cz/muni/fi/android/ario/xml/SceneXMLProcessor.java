@@ -498,7 +498,7 @@ public class SceneXMLProcessor {
 				int modelId = Integer.parseInt(element
 						.getAttribute(MODEL_ID_ATTR));
 				GLModel model = modelManager.getModelById(modelId);
-				modelManager.addGLModelInstace(model, instance);
+				modelManager.addGLModelInstance(model, instance);
 				instanceManager.addUsedModel(model);
 				
 				if (!instanceManager.getUsedModels().contains(model))

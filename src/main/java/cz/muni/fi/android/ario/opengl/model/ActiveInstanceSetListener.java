@@ -4,5 +4,5 @@ package cz.muni.fi.android.ario.opengl.model;
  * Called with null whenever the selection is cleared, not only on selection.
  */
 public interface ActiveInstanceSetListener {
-    void activeInsatnceSelected(GLInstance instance);
+    void activeInstanceSelected(GLInstance instance);
 }

@@ -52,7 +52,7 @@ public class GLInstance implements ClickSender {
      */
     private void destroy() {
         deleteFromModel();
-        mHasher.deleteIntanceById(mId);
+        mHasher.deleteInstanceById(mId);
         mSubInstances = null;
         mItemTextView = null;
     }

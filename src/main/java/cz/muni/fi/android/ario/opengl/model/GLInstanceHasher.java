@@ -4,5 +4,5 @@ public interface GLInstanceHasher {
     /**
      * Drops the instance from the id lookup when it is destroyed.
      */
-    void deleteIntanceById(int pId);
+    void deleteInstanceById(int pId);
 }

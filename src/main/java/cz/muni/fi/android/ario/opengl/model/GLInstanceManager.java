@@ -35,9 +35,9 @@ public class GLInstanceManager implements GLInstanceContainer, GLInstanceHasher 
         mListeners.remove(listener);
     }
 
-    private void activeInstanceSet(List<ActiveInstanceSetListener> listeners, GLInstance insatnce) {
+    private void activeInstanceSet(List<ActiveInstanceSetListener> listeners, GLInstance instance) {
         for (ActiveInstanceSetListener listener : listeners)
-            listener.activeInsatnceSelected(insatnce);
+            listener.activeInstanceSelected(instance);
     }
 
     public HashMap<Integer, GLInstance> getmInstancesMap() {
@@ -68,13 +68,13 @@ public class GLInstanceManager implements GLInstanceContainer, GLInstanceHasher 
 
     @Override
     public void addInstance(GLModel model) {
-        // The id and map entry come first. addGLModelInstace must run before setPosition, because
+        // The id and map entry come first. addGLModelInstance must run before setPosition, because
         // the model matrix reads the model's origin correction.
         GLInstance instance = new GLInstance(mModelManager);
         instance.setId(++mCounter);
         instance.setHasher(this);
         addInstanceToMap(instance.getId(), instance);
-        mModelManager.addGLModelInstace(model, instance);
+        mModelManager.addGLModelInstance(model, instance);
         addUsedModel(model);
 
         // Places the instance along the camera look vector at twice the safe distance. Example:
@@ -221,7 +221,7 @@ public class GLInstanceManager implements GLInstanceContainer, GLInstanceHasher 
     }
 
     @Override
-    public void deleteIntanceById(int id) {
+    public void deleteInstanceById(int id) {
         // The int boxes to Integer, so this removes by key.
         mInstances.remove(id);
     }

@@ -75,7 +75,7 @@ public class GLModelManager implements ClickListener {
         }
     }
 
-    public void addGLModelInstace(GLModel model, GLInstance instance) {
+    public void addGLModelInstance(GLModel model, GLInstance instance) {
         // Names look like "box_3". genCount runs before the instance joins the model.
         instance.setName(String.format("%s_%s", model.getResourceName(), model.genCount()));
         instance.addToModel(model);

@@ -52,7 +52,7 @@ public class GLResourceManager {
 	 * 
 	 * @return unmodifiable list of resources
 	 */
-	public List<GLResource> getResourcs() {
+	public List<GLResource> getResources() {
 		// Read-only view of the same list, so resources added later still show through it.
 		return (Collections.unmodifiableList(mResources));
 	}

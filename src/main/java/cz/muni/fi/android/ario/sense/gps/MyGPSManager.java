@@ -25,7 +25,7 @@ public class MyGPSManager implements LocationListener {
 		mGPSListeners.add(gpsListener);
 	}
 
-	public void removeGPSnListener(GPSListener gpsListener) {
+	public void removeGPSListener(GPSListener gpsListener) {
 		mGPSListeners.remove(gpsListener);
 	}
 

@@ -743,7 +743,7 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 	}
 
 	@Override
-	public void activeInsatnceSelected(GLInstance activeInstance) {
+	public void activeInstanceSelected(GLInstance activeInstance) {
 		// Null means no active instance. The five buttons enabled here are the same five that
 		// noneSelected disables, so keep both lists in step.
 		if (activeInstance == null) {

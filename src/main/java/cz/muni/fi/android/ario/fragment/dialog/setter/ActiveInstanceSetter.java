@@ -15,8 +15,8 @@ public class ActiveInstanceSetter extends InstanceSetter{
 	 * Marks the clicked instance active in the container, then closes the dialog.
 	 */
 	@Override
-	public void instanceClicked(GLInstance instace) {
-		mContainer.selectActiveInstance(instace);
+	public void instanceClicked(GLInstance instance) {
+		mContainer.selectActiveInstance(instance);
 		mFragment.dismiss();
 	}
 

@@ -14,7 +14,7 @@ public class AddInstanceSetter extends InstanceSetter{
 	 * Instance clicks are ignored; only a model can be added.
 	 */
 	@Override
-	public void instanceClicked(GLInstance instace) {
+	public void instanceClicked(GLInstance instance) {
 	
 	}
 

@@ -16,8 +16,8 @@ public class MasterInstanceSetter extends InstanceSetter {
 	 * Hands the clicked instance to the container as master, then closes the dialog.
 	 */
 	@Override
-	public void instanceClicked(GLInstance instace) {
-		mContainer.setMasterToActiveInstance(instace);
+	public void instanceClicked(GLInstance instance) {
+		mContainer.setMasterToActiveInstance(instance);
 		mFragment.dismiss();
 	}
 

@@ -5,7 +5,7 @@ public class GLOriginCorrector {
 	private float mMiddleX = 0.0f;
 	private float mMiddleY = 0.0f;
 	private float mMiddleZ = 0.0f;
-	private float mSafeDistacnce = 0.0f;
+	private float mSafeDistance = 0.0f;
 	
 	private Vector3D mMaxX;
 	private Vector3D mMinX;
@@ -101,11 +101,11 @@ public class GLOriginCorrector {
 		float realZ = vector.getZ() - mMiddleZ;
 		float length = (float) Math.sqrt((realX * realX) + (realY * realY) + (realZ * realZ));
 		// The value starts at 0 and only grows, so calling this again never lowers it.
-		mSafeDistacnce = (length > mSafeDistacnce) ? length : mSafeDistacnce;
+		mSafeDistance = (length > mSafeDistance) ? length : mSafeDistance;
 	}
 	
 	public float getSafeDistance() {
-		return mSafeDistacnce;
+		return mSafeDistance;
 	}
 
 }
