@@ -11,10 +11,10 @@ public class CameraView extends SurfaceView {
 
     public CameraView(Context context) {
         super(context);
-        SurfaceHolder mHolder = getHolder();
-        CameraListener mSurfaceHolderListener = new CameraListener();
-        mHolder.addCallback(mSurfaceHolderListener);
+        SurfaceHolder holder = getHolder();
+        CameraListener surfaceHolderListener = new CameraListener();
+        holder.addCallback(surfaceHolderListener);
         // Needed for camera preview before Android 3.0; later versions ignore this setting.
-        mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 }

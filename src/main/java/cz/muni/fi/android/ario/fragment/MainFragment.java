@@ -103,26 +103,26 @@ public class MainFragment extends Fragment {
 	 * Connects camera, models, instances, touch input, renderer and GUI to each other. It also
 	 * publishes the instance manager through ApplicationStatic for the other fragments.
 	 */
-	private void initAllTheGLStuff(GLRenderer renderer, MyGPSManager mMyGPSManager) {
+	private void initAllTheGLStuff(GLRenderer renderer, MyGPSManager gpsManager) {
 
 		// This one object receives finger gestures, mode changes from the GUI and active instance
 		// changes.
-		final ModelFingerMover mModelFingerMover = new ModelFingerMover();
-		mMainGuiManager.setmIModeListener(mModelFingerMover);
+		final ModelFingerMover modelFingerMover = new ModelFingerMover();
+		mMainGuiManager.setmIModeListener(modelFingerMover);
 		final FingerTouchManager fingerTouchManager = new FingerTouchManager();
 		fingerTouchManager.setDensity(ApplicationStatic.displayMetrics.density);
-		fingerTouchManager.setFingerTouchListener(mModelFingerMover);
+		fingerTouchManager.setFingerTouchListener(modelFingerMover);
 		fingerTouchManager.setFingerCountListener(mMainGuiManager);
 		mGLView.setFingerTouchManager(fingerTouchManager);
 
-		final GLCamera mCamera = new GLCamera();
-		mCamera.init(
+		final GLCamera camera = new GLCamera();
+		camera.init(
 				0f, 0f, 0f,
 				0f, 0f, -1.0f,
 				0f, 1.0f, 0f);
-		mModelFingerMover.setCamera(mCamera);
-		renderer.setCamera(mCamera);
-		mMyGPSManager.addGPSListener(mCamera);
+		modelFingerMover.setCamera(camera);
+		renderer.setCamera(camera);
+		gpsManager.addGPSListener(camera);
 
 		final GLResourceManager resourceManager = new GLResourceManager();
 		// init runs before getResources is read to create the models.
@@ -132,15 +132,15 @@ public class MainFragment extends Fragment {
 		renderer.setmGLModelManager(modelManager);
 
 		final GLInstanceManager instanceManager = new GLInstanceManager();
-		instanceManager.setCamera(mCamera);
+		instanceManager.setCamera(camera);
 		instanceManager.setModelManager(modelManager);
 
 		instanceManager.addActiveInstanceSetListener(renderer);
-		instanceManager.addActiveInstanceSetListener(mModelFingerMover);
+		instanceManager.addActiveInstanceSetListener(modelFingerMover);
 		instanceManager.addActiveInstanceSetListener(mMainGuiManager);
 		mMainGuiManager.setGLInstanceContainer(instanceManager);
 		renderer.setmGLInstanceManager(instanceManager);
-		mModelFingerMover.setmAllInstancesMap(instanceManager.getmInstancesMap());
+		modelFingerMover.setmAllInstancesMap(instanceManager.getmInstancesMap());
 
 		// OptionsFragment and SaveFragment read this static field. It is only assigned once this
 		// fragment has built its view.

@@ -44,12 +44,12 @@ public class SaveLoadUtils {
         final List<SceneInfo> scenesInfo = SceneXMLProcessor.readScenesInfo(doc);
         // The empty check uses the scene count read from the document, not the size of scenesInfo.
         if (SceneXMLProcessor.readSceneCountFromDocument(doc) == 0) {
-            TextView mNoSaveFiles = new TextView(context);
-            mNoSaveFiles.setBackgroundColor(Color.BLACK);
-            mNoSaveFiles.setTextColor(Color.WHITE);
-            mNoSaveFiles.setPadding(15, 15, 15, 15);
-            mNoSaveFiles.setText("NO SAVE FILES");
-            saves.addView(mNoSaveFiles);
+            TextView noSaveFiles = new TextView(context);
+            noSaveFiles.setBackgroundColor(Color.BLACK);
+            noSaveFiles.setTextColor(Color.WHITE);
+            noSaveFiles.setPadding(15, 15, 15, 15);
+            noSaveFiles.setText("NO SAVE FILES");
+            saves.addView(noSaveFiles);
         } else {
             for (final SceneInfo info : scenesInfo) {
                 // attachToRoot is false because the item is added to saves explicitly further

@@ -81,9 +81,9 @@ public final class ViewUtils {
             ViewGroup container) {
         // set info overlay on top of camera preview or gl view
         View info = layoutInflater.inflate(R.layout.part_overlay, container, false);
-        FrameLayout.LayoutParams glParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        info.setLayoutParams(glParams);
+        info.setLayoutParams(infoParams);
         cv.addView(info);
     }
 
@@ -95,13 +95,13 @@ public final class ViewUtils {
      * @param screenWidth width of screen.
      * @param screenHeight height of screen.
      */
-    private static void remakeCameraPreview(View openGLview, Camera.Size previewSize, int screenWidth,
+    private static void remakeCameraPreview(View preview, Camera.Size previewSize, int screenWidth,
             int screenHeight) {
 
         // Gravity stays 0 when the aspect ratios are equal.
         int gravity = 0;
 
-        FrameLayout.LayoutParams glParams = null;
+        FrameLayout.LayoutParams previewParams = null;
 
         // A preview height of zero makes this ratio infinite.
         float previewRatio = (float) previewSize.width / (float) previewSize.height;
@@ -131,12 +131,12 @@ public final class ViewUtils {
             w = screenWidth;
         }
 
-        glParams = new FrameLayout.LayoutParams(w, h);
+        previewParams = new FrameLayout.LayoutParams(w, h);
         // A new array is stored, so earlier references to the old one keep the old size.
         ApplicationStatic.mCameraViewSize = new int[] { w, h };
         ApplicationStatic.mCameraViewGravity = gravity;
-        glParams.gravity = gravity;
+        previewParams.gravity = gravity;
 
-        openGLview.setLayoutParams(glParams);
+        preview.setLayoutParams(previewParams);
     }
 }

@@ -16,14 +16,14 @@ public class GPSPostProcessor {
 
 		float latitudeRad = MathUtils.degToRad(latitude);
 		float longitudeRad = MathUtils.degToRad(longitude);
-		// Despite the name this is a distance in meters from Earth's centre, not an angle.
-		float altitudeRad = altitude + EARTH_RADIUS;
+		// A distance in meters from Earth's centre.
+		float radius = altitude + EARTH_RADIUS;
 
 		// Pi/2 minus latitude gives the angle from the north pole; latitude 0, longitude 0,
 		// altitude 0 give newX 6378137 and newY 0.
 		float latitudeDiff = 1.5707964F - latitudeRad;
-		float newX = (float) (altitudeRad * Math.cos(longitudeRad) * Math.sin(latitudeDiff));
-		float newY = (float) (altitudeRad * Math.sin(longitudeRad) * Math.sin(latitudeDiff));
+		float newX = (float) (radius * Math.cos(longitudeRad) * Math.sin(latitudeDiff));
+		float newY = (float) (radius * Math.sin(longitudeRad) * Math.sin(latitudeDiff));
 
 		// previous location in cartesian coordinates
 		latitudeDiff = 1.5707964F - mOldLatitude;
@@ -42,15 +42,15 @@ public class GPSPostProcessor {
 		eyePoint[2] += diffY;
 		lookPoint[2] += diffY;
 
-		setOldLocationRad(longitudeRad, latitudeRad, altitudeRad);
+		setOldLocationRad(longitudeRad, latitudeRad, radius);
 	}
 
 	public void setOldLocationDeg(float longitude, float latitude, float altitude) {
 		float longitudeRad = MathUtils.degToRad(longitude);
 		float latitudeRad = MathUtils.degToRad(latitude);
-		float altitudeRad = altitude + EARTH_RADIUS;
+		float radius = altitude + EARTH_RADIUS;
 
-		setOldLocationRad(longitudeRad, latitudeRad, altitudeRad);
+		setOldLocationRad(longitudeRad, latitudeRad, radius);
 
 	}
 

@@ -49,10 +49,10 @@ public class MyGPSManager implements LocationListener {
 		}
 	}
 
-	private static void broadcastStatus(List<GPSListener> mGPSListeners, GPSManagerStatus gps_off) {
+	private static void broadcastStatus(List<GPSListener> gpsListeners, GPSManagerStatus status) {
 
-		for (GPSListener ol : mGPSListeners) {
-			ol.broadcastStatus(gps_off);
+		for (GPSListener ol : gpsListeners) {
+			ol.broadcastStatus(status);
 		}
 	}
 

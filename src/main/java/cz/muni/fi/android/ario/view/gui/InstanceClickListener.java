@@ -12,7 +12,7 @@ public interface InstanceClickListener {
 	/**
 	 * method that is invoked after hittest was positive for instance.
 	 * 
-	 * @param collisionDetector
+	 * @param instance
 	 */
-	void instanceClicked(GLInstance collisionDetector);
+	void instanceClicked(GLInstance instance);
 }

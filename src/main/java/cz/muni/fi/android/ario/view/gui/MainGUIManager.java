@@ -814,8 +814,8 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 		ApplicationStatic.mMainActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast errorToast = Toast.makeText(ApplicationStatic.mMainActivity, "Screenshot saved on SD card in 'ario' folder.", Toast.LENGTH_SHORT);        
-				errorToast.show();
+				Toast toast = Toast.makeText(ApplicationStatic.mMainActivity, "Screenshot saved on SD card in 'ario' folder.", Toast.LENGTH_SHORT);        
+				toast.show();
 			}
 		});
 	}
