@@ -14,6 +14,7 @@ import cz.muni.fi.android.ario.R;
 import cz.muni.fi.android.ario.camera.CameraView;
 import cz.muni.fi.android.ario.finger.FingerTouchManager;
 import cz.muni.fi.android.ario.fragment.dialog.DialogUtils;
+import cz.muni.fi.android.ario.opengl.GLInitHelper;
 import cz.muni.fi.android.ario.opengl.GLRenderer;
 import cz.muni.fi.android.ario.opengl.GLView;
 import cz.muni.fi.android.ario.opengl.ModelFingerMover;
@@ -117,9 +118,9 @@ public class MainFragment extends Fragment {
 
 		final GLCamera camera = new GLCamera();
 		camera.init(
-				0f, 0f, 0f,
-				0f, 0f, -1.0f,
-				0f, 1.0f, 0f);
+				GLInitHelper.INIT_EYE_X, GLInitHelper.INIT_EYE_Y, GLInitHelper.INIT_EYE_Z,
+				GLInitHelper.INIT_LOOK_VEC_X, GLInitHelper.INIT_LOOK_VEC_Y, GLInitHelper.INIT_LOOK_VEC_Z,
+				GLInitHelper.INIT_UP_X, GLInitHelper.INIT_UP_Y, GLInitHelper.INIT_UP_Z);
 		modelFingerMover.setCamera(camera);
 		renderer.setCamera(camera);
 		gpsManager.addGPSListener(camera);

@@ -213,10 +213,10 @@ public class GLRenderer implements GLSurfaceView.Renderer, ActiveInstanceSetList
 		
         // Interleaved vertex of 8 floats, 32 bytes. Position is at offset 0, normal at 12 and
         // texture coordinates at 24.
-        bindBuffer(model.getModelBufferIdx(),mPositionHandle,3,0);
-        bindBuffer(model.getModelBufferIdx(),mNormalHandle,3,12);
+        bindBuffer(model.getModelBufferIdx(),mPositionHandle,GLModel.VERTEX_SIZE,0);
+        bindBuffer(model.getModelBufferIdx(),mNormalHandle,GLModel.NORMAL_SIZE,GLModel.VERTEX_SIZE_X_FLOAT_SIZE_BYTES);
 
-        bindBuffer(model.getModelBufferIdx(),mTextureCoordinateHandle,2,24);        
+        bindBuffer(model.getModelBufferIdx(),mTextureCoordinateHandle,GLModel.TEX_COORD_SIZE,GLModel.VERTEX_SIZE_A_NORMAL_SIZE_X_FLOAT_SIZE_BYTES);        
 
         // Attribute pointers keep their buffer after the unbind.
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER,0);
@@ -236,8 +236,7 @@ public class GLRenderer implements GLSurfaceView.Renderer, ActiveInstanceSetList
     private static void bindBuffer(int buffIdx, int handle, int attrSize, int interleave) {        
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffIdx);                
         GLES20.glEnableVertexAttribArray(handle);
-        // Stride 32 matches the 8-float interleaved layout.
-        GLES20.glVertexAttribPointer(handle,attrSize,GLES20.GL_FLOAT,false,32,interleave);
+        GLES20.glVertexAttribPointer(handle,attrSize,GLES20.GL_FLOAT,false,GLModel.STRIDE,interleave);
     }
 
     /**

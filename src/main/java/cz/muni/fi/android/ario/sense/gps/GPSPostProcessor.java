@@ -21,12 +21,12 @@ public class GPSPostProcessor {
 
 		// Pi/2 minus latitude gives the angle from the north pole; latitude 0, longitude 0,
 		// altitude 0 give newX 6378137 and newY 0.
-		float latitudeDiff = 1.5707964F - latitudeRad;
+		float latitudeDiff = MathUtils.PI_HALF - latitudeRad;
 		float newX = (float) (radius * Math.cos(longitudeRad) * Math.sin(latitudeDiff));
 		float newY = (float) (radius * Math.sin(longitudeRad) * Math.sin(latitudeDiff));
 
 		// previous location in cartesian coordinates
-		latitudeDiff = 1.5707964F - mOldLatitude;
+		latitudeDiff = MathUtils.PI_HALF - mOldLatitude;
 		// Until an old location is set these fields are zero, so oldX and oldY are 0 and the whole
 		// position is added.
 		float oldX = (float) (mOldAltitude * Math.cos(mOldLongitude) * Math.sin(latitudeDiff));

@@ -331,7 +331,7 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 		// Changes of PI/16 (about 0.196 rad) or less are ignored and do not move mOldAzimuth. Slow
 		// drift therefore adds up until it exceeds that amount from the last accepted value, which
 		// keeps the text from flickering near a sector border.
-		if (Math.abs((mOldAzimuth - azimuth)) > (float) Math.PI / 16) {
+		if (Math.abs((mOldAzimuth - azimuth)) > MathUtils.PI_FAILURE) {
 			// Sectors are PI/4 wide and centred on multiples of PI/4, with E at 0, S through
 			// positive values and N through negative ones. For example, 2.0 rad lies between 5PI/8
 			// (1.963) and 7PI/8 (2.749), giving SW.

@@ -201,7 +201,7 @@ public class GLModelUtils {
 		int modelTextureOffset = 0;
 		
 		// create and fill the buffer
-		FloatBuffer modelBuffer	= ByteBuffer.allocateDirect(modelDataLength * 4).
+		FloatBuffer modelBuffer	= ByteBuffer.allocateDirect(modelDataLength * GLModel.FLOAT_SIZE_BYTES).
 				order(ByteOrder.nativeOrder()).asFloatBuffer();
 		// indexLength counts vertices. Each vertex writes 8 floats (3 position, 3 normal, 2
 		// texture), a 32-byte stride. The arrays must hold at least indexLength times 3, 3 and 2
@@ -226,7 +226,7 @@ public class GLModelUtils {
 	public static FloatBuffer getFloatBuffer(float[] array) {
 		// A float is 4 bytes. OpenGL reads the memory directly, so it must be direct and in native
 		// byte order.
-		FloatBuffer result = ByteBuffer.allocateDirect(array.length * 4).
+		FloatBuffer result = ByteBuffer.allocateDirect(array.length * GLModel.FLOAT_SIZE_BYTES).
 				order(ByteOrder.nativeOrder()).asFloatBuffer().put(array);
 		result.position(0);
 		return result;
@@ -241,7 +241,7 @@ public class GLModelUtils {
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, index[0]);
 		// The size is given in bytes. Data is read from the buffer's current position, which
 		// getFloatBuffer resets to 0.
-		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity() * 4, buffer, GLES20.GL_STATIC_DRAW);
+		GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, buffer.capacity() * GLModel.FLOAT_SIZE_BYTES, buffer, GLES20.GL_STATIC_DRAW);
 		// Unbinding keeps later array-buffer calls from changing this buffer.
 		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 		return index[0];
