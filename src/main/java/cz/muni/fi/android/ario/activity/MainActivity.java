@@ -59,14 +59,13 @@ public class MainActivity extends FragmentActivity implements DialogClosingListe
         Camera camera = HWCameraUtils.getCameraInstance();
         // Must be filled before getBestPreviewSize reads its width and height entries.
         ApplicationStatic.mScreenSize = ScreenUtils.generateScreenResValues(this);
-        Camera.Parameters params = camera.getParameters();
         
         // camera preview size set, most fitting preview size calculated
         ApplicationStatic.mFittingPreviewSize = HWCameraUtils.getBestPreviewSize
         		(camera, ApplicationStatic.mScreenSize[0], ApplicationStatic.mScreenSize[1]);
         
         // camera values set
-        params = camera.getParameters();
+        Camera.Parameters params = camera.getParameters();
         // Both angles must be read before the camera is released below; a released Camera cannot
         // return parameters.
         ApplicationStatic.verticalViewAngle = params.getVerticalViewAngle();

@@ -271,7 +271,7 @@ public class SceneXMLProcessor {
 		// The attribute is written only for bound instances. The second pass of load treats its
 		// absence as having no master.
 		if (master != null)
-			instanceEl.setAttribute(MASTER_ID_ATTR, Integer.toString(instance.getMasterInstance().getId()));
+			instanceEl.setAttribute(MASTER_ID_ATTR, Integer.toString(master.getId()));
 	}
 
 	// TODO - move method below to some document utils class

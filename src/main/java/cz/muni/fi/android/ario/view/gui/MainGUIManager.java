@@ -193,8 +193,6 @@ public class MainGUIManager implements GPSListener, OrientationListener,
 
 		mGpsUsageButton = container.findViewById(R.id.gps_usage);
 
-		mGpsUsageButton = container.findViewById(R.id.gps_usage);
-
 		mAddInstanceButton = container.findViewById(R.id.add_instance);
 
 		mActiveInstance = (TextView) container.findViewById(R.id.active_instance);
